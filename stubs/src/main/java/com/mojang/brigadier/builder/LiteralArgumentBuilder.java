@@ -1,0 +1,11 @@
+// Stand-in for brigadier's LiteralArgumentBuilder: a node matched by its own word.
+package com.mojang.brigadier.builder;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    public LiteralArgumentBuilder(String literal) {
+        super(literal, null);
+    }
+
+    @Override
+    protected LiteralArgumentBuilder<S> getThis() { return this; }
+}
