@@ -84,8 +84,9 @@ public class Game {
     private final File folder;
     private final Map<String, Integer> permissions = new HashMap<>();
     private final Map<String, CooldownComponent> cooldowns = new HashMap<>();
+    /** The player renderers, by skin. */
+    public final Map<String, LivingEntityRenderer<Player, EntityModel<Player>>> skins = new LinkedHashMap<>();
     private IEventBus modBus;
-    private LivingEntityRenderer<Player, EntityModel<Player>> defaultSkin;
     private MinecraftServer server;
     private CommandDispatcher<CommandSourceStack> dispatcher;
 
@@ -138,11 +139,9 @@ public class Game {
         renderers.put(new EntityType<>(), new LivingEntityRenderer<>());
         renderers.put(new EntityType<>(), new LivingEntityRenderer<>());
         renderers.put(new EntityType<>(), new EntityRenderer<>());
-        defaultSkin = new LivingEntityRenderer<>();
-        Map<String, EntityRenderer<? extends Player>> skins = new LinkedHashMap<>();
-        skins.put("default", defaultSkin);
+        skins.put("default", new LivingEntityRenderer<>());
         skins.put("slim", new LivingEntityRenderer<>());
-        modBus.post(new EntityRenderersEvent.AddLayers(skins, new EntityRendererProvider.Context()));
+        modBus.post(new EntityRenderersEvent.AddLayers(new LinkedHashMap<>(skins), new EntityRendererProvider.Context()));
 
         server = new MinecraftServer(new File(folder, "data"), this::out);
         ServerLifecycleHooks.currentServer = server;
@@ -292,7 +291,7 @@ public class Game {
             drawn.add(type.texture + " at scale " + pose.scale());
             return new VertexConsumer() {};
         };
-        defaultSkin.m_7392_(player(name), 0F, 0F, pose, buffer, 15728880);
+        skins.get("default").m_7392_(player(name), 0F, 0F, pose, buffer, 15728880);
         out(drawn.isEmpty() ? "nothing drawn for " + name : "drew " + String.join(", ", drawn));
         return drawn;
     }
