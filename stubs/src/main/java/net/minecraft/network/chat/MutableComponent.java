@@ -1,22 +1,18 @@
-// Stand-in for Minecraft's MutableComponent: a text message with a colour.
+// Stand-in for Minecraft's MutableComponent: a text message (its colour is not kept, since output is plain text).
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
     private final String text;
-    private ChatFormatting color;
 
     MutableComponent(String text) {
         this.text = text;
     }
 
     public MutableComponent m_130940_(ChatFormatting format) {
-        this.color = format;
         return this;
     }
-
-    public ChatFormatting getColor() { return color; }
 
     @Override
     public String getString() { return text; }
