@@ -21,7 +21,7 @@ import net.minecraftforge.fml.common.Mod;
  * draws the aura on entities that have awakened a fruit, so it is harmless on
  * unawakened entities. Client-side only.
  */
-@Mod.EventBusSubscriber(modid = com.lorvanex.awakenings.LorvaNexAwakenings.MOD_ID,
+@Mod.EventBusSubscriber(modid = LorvaNexAwakenings.MOD_ID,
         value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class ClientSetup {
 

@@ -81,7 +81,7 @@ public final class AwakeningConfig {
                         "Unknown ids are logged on load rather than ignored, so a typo shows up in the console",
                         "instead of quietly leaving a fruit on the base value forever.")
                 .defineList("fruitBonusOverrides",
-                        java.util.Arrays.asList("mineminenomi:gomu_gomu_no_mi:25"),
+                        Arrays.asList("mineminenomi:gomu_gomu_no_mi:25"),
                         AwakeningConfig::validOverride);
 
         // -- the cooldown reduction -----------------------------------------
@@ -113,7 +113,7 @@ public final class AwakeningConfig {
                         "harder is not always one that should also fire more often, and tying the two together",
                         "would remove the ability to tune them apart.")
                 .defineList("fruitCooldownOverrides",
-                        java.util.Arrays.asList("mineminenomi:gomu_gomu_no_mi:25"),
+                        Arrays.asList("mineminenomi:gomu_gomu_no_mi:25"),
                         AwakeningConfig::validOverride);
 
         // -- fruit changes ---------------------------------------------------
@@ -156,7 +156,7 @@ public final class AwakeningConfig {
     private AwakeningConfig() {}
 
     public static void register() {
-        ModLoadingContext.get().registerConfig(net.minecraftforge.fml.config.ModConfig.Type.SERVER,
+        ModLoadingContext.get().registerConfig(ModConfig.Type.SERVER,
                 SPEC, "crafttaleawakenings-server.toml");
     }
 
@@ -218,7 +218,7 @@ public final class AwakeningConfig {
      * "mineminenomi:gomu_gomu_no_mi:40" gives id "mineminenomi:gomu_gomu_no_mi" and percent 40. An
      * empty list gives an empty map, so every fruit uses the base.
      */
-    private static Map<ResourceLocation, Integer> parseOverrides(java.util.List<? extends String> entries, String listName) {
+    private static Map<ResourceLocation, Integer> parseOverrides(List<? extends String> entries, String listName) {
         Map<ResourceLocation, Integer> map = new HashMap<>();
         for (String entry : entries) {
             int split = entry.lastIndexOf(':');
