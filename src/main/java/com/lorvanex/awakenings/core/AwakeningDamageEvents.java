@@ -1,5 +1,6 @@
 package com.lorvanex.awakenings.core;
 
+import com.lorvanex.awakenings.LorvaNexAwakenings;
 import com.lorvanex.awakenings.config.AwakeningConfig;
 
 import net.minecraft.resources.ResourceLocation;
@@ -21,7 +22,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.IDevilFruit;
 /**
  * Applies the awakening damage bonus to ability hits.
  */
-@Mod.EventBusSubscriber(modid = "crafttaleawakenings")
+@Mod.EventBusSubscriber(modid = LorvaNexAwakenings.MOD_ID)
 public final class AwakeningDamageEvents {
 
     private AwakeningDamageEvents() {}
