@@ -30,26 +30,25 @@ public final class ClientSetup {
    @SubscribeEvent
    public static void onAddLayers(EntityRenderersEvent.AddLayers event) {
       EntityRendererProvider.Context ctx = event.getContext();
-      // A one-element array serves as a mutable counter for both loops.
-      int[] attached = { 0 };
+      int attached = 0;
 
       // Every registered entity renderer (zombies, mobs...).
       Map<EntityType<?>, EntityRenderer<?>> renderers =
             Minecraft.m_91087_().m_91290_().f_114362_;
       // Renderers that are not living-entity renderers return false and are left out of the count.
       for (EntityRenderer<?> r : renderers.values()) {
-         if (attach(ctx, r)) attached[0]++;
+         if (attach(ctx, r)) attached++;
       }
 
       // Player renderers are not in the dispatcher map -- they're registered per skin.
       for (String skin : event.getSkins()) {
-         if (attach(ctx, event.getSkin(skin))) attached[0]++;
+         if (attach(ctx, event.getSkin(skin))) attached++;
       }
 
       // The second number is the total skin count, not how many skins got the layer.
       LorvaNexAwakenings.LOGGER.info(
             "[Awakenings] Aura layer attached to {} renderer(s), including {} player skin(s).",
-            attached[0], event.getSkins().size());
+            attached, event.getSkins().size());
    }
 
    private static boolean attach(EntityRendererProvider.Context ctx, EntityRenderer<?> r) {
