@@ -264,7 +264,7 @@ public class Game {
         ServerPlayer attacker = player(attackerName);
         ServerPlayer target = player(targetName);
         DamageSource source = switch (kind) {
-            case "projectile" -> new DamageSource(new NuProjectileEntity(attacker), attacker);
+            case "projectile" -> new DamageSource(new NuProjectileEntity(), attacker);
             case "melee" -> new DamageSource(attacker, attacker);
             case "fruit", "haki", "awakening" -> new AbilityDamageSource(attacker, new AbilityCore<>(CATEGORIES.get(kind)));
             default -> throw new IllegalArgumentException("Unknown hit kind " + kind);

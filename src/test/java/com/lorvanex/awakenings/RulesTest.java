@@ -111,10 +111,10 @@ class RulesTest extends GameTestBase {
     class Damage {
         @Test
         void selfHitsAndNonLivingCausesGetNoBonus() {
-            ServerPlayer steve = awakened("Steve");
+            awakened("Steve");
             ServerPlayer alex = game.join("Alex");
             assertEquals(10F, game.hit("Steve", "Steve", 10, "fruit"));
-            NuProjectileEntity projectile = new NuProjectileEntity(steve);
+            NuProjectileEntity projectile = new NuProjectileEntity();
             alex.hurt(new DamageSource(projectile, projectile), 10);
             assertEquals(10F, alex.lastHurt);
         }

@@ -1,18 +1,12 @@
-// Stand-in for the devil-fruit mod's NuProjectileEntity: an ability's projectile, with its owner.
+// Stand-in for the devil-fruit mod's NuProjectileEntity: an ability's projectile (its owner is the hit's cause).
 package xyz.pixelatedw.mineminenomi.api.entities;
 
 import java.util.UUID;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 
 public class NuProjectileEntity extends Entity {
-    private final LivingEntity owner;
-
-    public NuProjectileEntity(LivingEntity owner) {
+    public NuProjectileEntity() {
         super(UUID.randomUUID());
-        this.owner = owner;
     }
-
-    public LivingEntity getOwner() { return owner; }
 }
