@@ -13,9 +13,11 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystemAlreadyExistsException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -157,7 +159,7 @@ public class Game {
         if (uri.getScheme().equals("jar")) {
             try {
                 FileSystems.newFileSystem(uri, Map.of());
-            } catch (java.nio.file.FileSystemAlreadyExistsException ignored) {
+            } catch (FileSystemAlreadyExistsException ignored) {
                 // Opened by an earlier start.
             }
         }
@@ -201,7 +203,7 @@ public class Game {
         try {
             loadConfigs(ModConfigEvent.Reloading::new);
         } catch (IOException e) {
-            throw new java.io.UncheckedIOException(e);
+            throw new UncheckedIOException(e);
         }
     }
 

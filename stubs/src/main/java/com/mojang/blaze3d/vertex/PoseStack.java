@@ -3,9 +3,10 @@ package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 public class PoseStack {
-    private final Deque<Float> poses = new ArrayDeque<>(java.util.List.of(1F));
+    private final Deque<Float> poses = new ArrayDeque<>(List.of(1F));
 
     public void m_85836_() { poses.push(poses.peek()); }
     public void m_85841_(float x, float y, float z) { poses.push(poses.pop() * x); }
